@@ -1,0 +1,9 @@
+package com.zenrarex.societymemberapp.visitorlist;
+
+import android.content.Context;
+
+import java.util.List;
+
+public interface VisitorClickListener {
+    void onVisitorListSelected(Context context, List<VisitorPojo> projectList, int position);
+}
