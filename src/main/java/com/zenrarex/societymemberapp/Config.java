@@ -7,7 +7,8 @@ public class Config {
 
     public static final String FILE_UPLOAD_URL = "https://192.168.50.159:4562/api/android/v1/srvDocument/UploadDocFile";
 
-    public static final String Server_URL = "http://203.0.113.10/SocietySecurityAPI/api/";
+    // base address of the society API: the system property society.api.url, today's server by default
+    public static final String Server_URL = System.getProperty("society.api.url", "http://203.0.113.10/SocietySecurityAPI/api/");
 
     public static final String NOTIFICATION_CHANNEL_ID = "100";
     public static final String NOTIFICATION_ID_BIG_IMAGE = "101";

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputEditText;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -127,7 +128,7 @@ public class AddEmergencyActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Emergency/AddEmergency", jobj1, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Emergency/AddEmergency", jobj1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -114,7 +115,7 @@ public class FlatMemberOfSocietyListActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Member/FlatMemberOfSocietyList", jsonObject,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Member/FlatMemberOfSocietyList", jsonObject,
                     new Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
                             try {

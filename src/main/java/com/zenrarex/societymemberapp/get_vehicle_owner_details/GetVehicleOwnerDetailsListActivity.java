@@ -26,6 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -127,7 +128,7 @@ public class GetVehicleOwnerDetailsListActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/VehicleOwner/GetVehicleOwnerDetails", json, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "VehicleOwner/GetVehicleOwnerDetails", json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -31,6 +31,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.MainActivity;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.registration.SignUpActivity;
@@ -208,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         // making json object request
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/FlatMemberLogin/GetFlatMemberLogin",jsonLogin2,
+                Config.Server_URL + "FlatMemberLogin/GetFlatMemberLogin",jsonLogin2,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -357,7 +358,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         // making json object request
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/Member/ForgotPassword", jsonPasswordMobile, new Response.Listener<JSONObject>() {
+                Config.Server_URL + "Member/ForgotPassword", jsonPasswordMobile, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.registration.model.Building;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
@@ -204,7 +205,7 @@ public class AddEditParkingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Parking/AddParking", jsonObject,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Parking/AddParking", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -283,7 +284,7 @@ public class AddEditParkingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Parking/UpdateParking", jsonObject,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Parking/UpdateParking", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -352,7 +353,7 @@ public class AddEditParkingActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Society/SocietyBuildingList", jsonObject,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Society/SocietyBuildingList", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -123,7 +124,7 @@ public class ParkingListActivity extends AppCompatActivity implements ParkingCli
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Parking/GetMemberParkingList", jsonObject,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Parking/GetMemberParkingList", jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

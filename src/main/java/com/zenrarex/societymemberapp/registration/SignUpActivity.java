@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.registration.model.Building;
 import com.zenrarex.societymemberapp.registration.model.Flat;
@@ -348,7 +349,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Society/SocietyDetails", searchSoc,
+                    Config.Server_URL + "Society/SocietyDetails", searchSoc,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -446,7 +447,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Society/SocietyBuildingList", searchBuild,
+                    Config.Server_URL + "Society/SocietyBuildingList", searchBuild,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -545,7 +546,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Society/SocietyWingList", searchWing,
+                    Config.Server_URL + "Society/SocietyWingList", searchWing,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -644,7 +645,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Society/SocietyFloorList", searchFloor,
+                    Config.Server_URL + "Society/SocietyFloorList", searchFloor,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -744,7 +745,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Society/SocietyFlatList", searchFlat,
+                    Config.Server_URL + "Society/SocietyFlatList", searchFlat,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -859,7 +860,7 @@ public class SignUpActivity extends AppCompatActivity {
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/Member/MemberRegistration", memReg,
+                Config.Server_URL + "Member/MemberRegistration", memReg,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.MainActivity;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -149,7 +150,7 @@ public class NotificationIntentService extends IntentService {
 
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/UpdateVisitAction/UpdateVisit", jsonObject,
+                Config.Server_URL + "UpdateVisitAction/UpdateVisit", jsonObject,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -289,7 +290,7 @@ public class AddTechnitianActivity extends AppCompatActivity {
 
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/Technician/AddSuggestTechnician", jsonObject1,
+                Config.Server_URL + "Technician/AddSuggestTechnician", jsonObject1,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -386,7 +387,7 @@ public class AddTechnitianActivity extends AppCompatActivity {
 
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/Technician/UpdateSuggestTechnician", jsonObject1,
+                Config.Server_URL + "Technician/UpdateSuggestTechnician", jsonObject1,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -119,7 +120,7 @@ public class TechnitianListActivity extends AppCompatActivity implements Technit
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/SocietySecurityAPI/api/Technician/GetSuggestTechnicianListOfSociety", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, Config.Server_URL + "Technician/GetSuggestTechnicianListOfSociety", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -257,7 +258,7 @@ public class AddVehicleActivity extends AppCompatActivity
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/Parking/AddVehicle", job,
+                Config.Server_URL + "Parking/AddVehicle", job,
 
                 response -> {
                     try
@@ -335,7 +336,7 @@ public class AddVehicleActivity extends AppCompatActivity
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/SocietySecurityAPI/api/Parking/UpdateVehicle", job,
+                Config.Server_URL + "Parking/UpdateVehicle", job,
 
                 response -> {
                     try
@@ -408,7 +409,7 @@ public class AddVehicleActivity extends AppCompatActivity
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Parking/GetMemberParkingList", job,
+                    Config.Server_URL + "Parking/GetMemberParkingList", job,
                     response -> {
                         try
                         {

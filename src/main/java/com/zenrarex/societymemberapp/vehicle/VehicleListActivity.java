@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -145,7 +146,7 @@ public class VehicleListActivity extends AppCompatActivity implements VehicleCli
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://203.0.113.10/SocietySecurityAPI/api/Parking/GetMemberVehicleList", job,
+                    Config.Server_URL + "Parking/GetMemberVehicleList", job,
                     response -> {
                         try
                         {

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenrarex.societymemberapp.Config;
 import com.zenrarex.societymemberapp.R;
 import com.zenrarex.societymemberapp.util.CustomProgressDialog;
 import com.zenrarex.societymemberapp.util.MyApplication;
@@ -98,7 +99,7 @@ public class VisitorDetailActivity extends AppCompatActivity {
     }
 
     public void getVisitorDetails(String SocietyId,String VisitorInOutId) {
-        final String URL = "http://203.0.113.10/SocietySecurityAPI/api/Visitor/VisitorDetails";
+        final String URL = Config.Server_URL + "Visitor/VisitorDetails";
 
         if (CustomProgressDialog.isInternetAvailable(VisitorDetailActivity.this)) {
             CustomProgressDialog.showProgressBar(VisitorDetailActivity.this, "Loading....Please wait", true);
