@@ -11,8 +11,7 @@ public class SharedPref {
     }
 
     public static void init(Context context) {
-        if (mSharedPref == null)
-            mSharedPref = context.getApplicationContext().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        mSharedPref = context.getApplicationContext().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static String read(String key, String defValue) {
