@@ -117,7 +117,7 @@ public class NotificationIntentService extends IntentService {
                                 MyFirebaseMessagingService.mPlayer = null;
                             }
                         }
-                        sendApproveOrDenyToServer(getBaseContext(), VisitorDetailId, VisitorInOutRndId, SocietyId, GuardId, MemberId, VisitorDetailRndId, "1");
+                        sendApproveOrDenyToServer(getBaseContext(), VisitorDetailId, VisitorInOutRndId, SocietyId, GuardId, MemberId, VisitorDetailRndId, "2");
 
 
 
