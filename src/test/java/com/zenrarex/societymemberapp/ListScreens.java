@@ -67,7 +67,7 @@ public abstract class ListScreens extends AppTest {
     /** Chooses the spinner's entry shown as {@code label}. */
     protected static void choose(Activity screen, int spinner, String label) {
         Spinner s = screen.findViewById(spinner);
-        for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).toString().equals(label)) s.setSelection(i);
+        for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).toString().equals(label)) s.setSelection(i, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(label, s.getSelectedItem().toString());
     }

@@ -41,7 +41,7 @@ public class VisitorAlertTest extends AppTest {
     private Notification push(JsonObject visit) {
         Intent push = new Intent(app, MyFirebaseMessagingService.class)
                 .putExtra("title", "Visitor at the gate").putExtra("message", visit.get("VName").getAsString() + " wants to meet you")
-                .putExtra("SocietyId", "1").putExtra("MemberId", "1").putExtra("FlatId", "1")
+                .putExtra("SocietyId", "7").putExtra("MemberId", "101").putExtra("FlatId", "51")
                 .putExtra("VisitorInOutRndId", visit.get("VisitorInOutRndId").getAsString())
                 .putExtra("VisitorDetailRndId", visit.get("VisitorDetailRndId").getAsString())
                 .putExtra("VisitorDetailId", visit.get("VisitorDetailID").getAsString()).putExtra("GuardId", "1")

@@ -36,7 +36,7 @@ public class EmergencyJobsTest extends ListScreens {
         returnTo(list, add);
         idleUntil(() -> text(list, R.id.txtSize).equals("Records : 4"));
         assertEquals("Name : Police Station | Description : Baner police | Phone : 100 | Mobile : 9800000100", row(list, 3));
-        assertEquals("1", server.table("emergency").get(3).get("SocietyId").getAsString());
+        assertEquals("7", server.table("emergency").get(3).get("SocietyId").getAsString());
     }
 
     @Test

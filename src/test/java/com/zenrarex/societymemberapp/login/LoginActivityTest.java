@@ -37,8 +37,8 @@ public class LoginActivityTest extends AppTest {
         MainActivity dashboard = loginToDashboard();
         assertEquals("Login successful", toast());
         assertTrue(SharedPref.read("isLogin", false));
-        assertEquals(1, SharedPref.read("FMId", 0));
-        assertEquals("1", SharedPref.read("SocietyId", ""));
+        assertEquals(101, SharedPref.read("FMId", 0));
+        assertEquals("7", SharedPref.read("SocietyId", ""));
         assertEquals("A-001", SharedPref.read("FlatNumber", ""));
         String token = dashboard.getSharedPreferences("ah_firebase", 0).getString("regId", null);
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), token);

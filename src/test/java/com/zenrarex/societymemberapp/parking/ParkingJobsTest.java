@@ -47,7 +47,7 @@ public class ParkingJobsTest extends ListScreens {
         edit.findViewById(R.id.btnSubmit).performClick();
         returnTo(list, edit);
         idleUntil(() -> row(list, 0).equals("ParkingLocation : Basement B2-01 | Building : Building B"));
-        assertEquals("2", server.table("parking").get(0).get("BuildingId").getAsString());
+        assertEquals("22", server.table("parking").get(0).get("BuildingId").getAsString());
         assertEquals(4, server.table("parking").size());
     }
 

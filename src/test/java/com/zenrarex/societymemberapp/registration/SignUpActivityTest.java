@@ -28,7 +28,7 @@ public class SignUpActivityTest extends AppTest {
 
     /** Chooses item position of spinner and waits until the next spinner holds count items from the server. */
     private static void choose(SignUpActivity signUp, int spinner, int position, int next, int count) {
-        ((Spinner) signUp.findViewById(spinner)).setSelection(position);
+        ((Spinner) signUp.findViewById(spinner)).setSelection(position, false); // fires the listener once, as a tap does
         Spinner filled = signUp.findViewById(next);
         idleUntil(() -> filled.getCount() == count);
     }
@@ -64,7 +64,7 @@ public class SignUpActivityTest extends AppTest {
         choose(signUp, R.id.spin_wing, 2, R.id.spin_floor, 2);
         choose(signUp, R.id.spin_floor, 1, R.id.spin_flat, 2);
         assertEquals("A-W01", item(signUp, R.id.spin_flat, 1));
-        ((Spinner) signUp.findViewById(R.id.spin_flat)).setSelection(1);
+        ((Spinner) signUp.findViewById(R.id.spin_flat)).setSelection(1, false);
         idleUntil(() -> true);
 
         type(signUp, R.id.txtMemberName, "Anita Rao");
@@ -80,16 +80,16 @@ public class SignUpActivityTest extends AppTest {
         signUp.findViewById(R.id.btn_SignUp).performClick();
         waitForToast("Registration successful, you can now log in");
         assertTrue(signUp.isFinishing());
-        assertEquals("3", SharedPref.read("FlatMemberId", ""));
+        assertEquals("103", SharedPref.read("FlatMemberId", ""));
         List<JsonObject> members = server.table("members");
-        assertEquals("4", members.get(2).get("FlatId").getAsString());
+        assertEquals("54", members.get(2).get("FlatId").getAsString());
 
         type(login, R.id.txtMobile, "9988776655");
         type(login, R.id.txtPassword, "Secret@12");
         login.findViewById(R.id.btn_login).performClick();
         idleUntil(login::isFinishing);
         started(login, MainActivity.class);
-        assertEquals(3, SharedPref.read("FMId", 0));
+        assertEquals(103, SharedPref.read("FMId", 0));
         assertEquals("A-W01", SharedPref.read("FlatNumber", ""));
     }
 

@@ -38,7 +38,7 @@ public class VehicleJobsTest extends ListScreens {
         returnTo(list, add);
         idleUntil(() -> text(list, R.id.txtSize).equals("Records : 3"));
         assertEquals("VehicleNumber : MH12ZZ0001 | ParkingLocation : Stilt S-03 | VehicleType : 3-wheeler | VehicleStatus : Active", row(list, 2));
-        assertEquals("2", server.table("vehicles").get(3).get("ParkingId").getAsString());
+        assertEquals("202", server.table("vehicles").get(3).get("ParkingId").getAsString());
 
         rowMenu(list, 0, "Edit");
         AddVehicleActivity edit = startedForResult(list, AddVehicleActivity.class);
