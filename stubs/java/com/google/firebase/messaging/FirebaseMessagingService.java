@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the push service's messaging base class, which needs Google's servers and Play
- * services: not the real library. A push is delivered by starting the service with an intent
- * whose string extras are the message's data; they reach onMessageReceived.
+ * services: not the real library. When the service is created it hands the instance-id token
+ * (see FirebaseInstanceId) to onNewToken. A push is delivered by starting the service with an
+ * intent whose string extras are the message's data; they reach onMessageReceived.
  */
 public class FirebaseMessagingService extends Service {
 
@@ -19,6 +22,12 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onNewToken(String token) {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        onNewToken(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken());
     }
 
     @Override
