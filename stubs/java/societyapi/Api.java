@@ -70,12 +70,10 @@ final class Api {
         check("Active".equalsIgnoreCase(s(m, "Status")), "Your membership is not active");
         String token = s(r, "FirebaseRegId");
         if (!token.isEmpty()) m.addProperty("FirebaseRegId", token);
-        m.addProperty("LastLoginOn", now());
         JsonObject d = new JsonObject();
         for (String k : new String[] {"FMId", "BuildingId", "WingId", "FloorId", "FlatId"}) d.addProperty(k, Integer.parseInt(s(m, k)));
         place(d, m, "FlatNumber");
-        for (String k : new String[] {"MemberName", "EmailId", "Mobile", "Status", "SocietyId", "IsOwner", "MemberType"}) d.addProperty(k, s(m, k));
-        d.addProperty("SocietyName", s(db.find("societies", "SocietyId", s(m, "SocietyId")), "SocietyName"));
+        for (String k : new String[] {"MemberName", "EmailId", "Mobile", "Status", "SocietyId", "IsOwner"}) d.addProperty(k, s(m, k));
         return ok("Login successful", "FlatMemberDetails", d);
     }
 
