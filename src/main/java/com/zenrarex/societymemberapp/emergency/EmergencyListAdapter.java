@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -13,24 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrarex.societymemberapp.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class EmergencyListAdapter extends RecyclerView.Adapter<EmergencyListAdapter.MyViewHolder> implements Filterable {
+public class EmergencyListAdapter extends RecyclerView.Adapter<EmergencyListAdapter.MyViewHolder> {
 
     private  List<Emergency> contactListFiltered;
-    private List<Emergency> arrayList = new ArrayList<>();
     Context context;
     EmergencyClickListner onClickEvent;
-    TextView txtListSize;
-    String msg="";
 
     public EmergencyListAdapter(List<Emergency> arrayList, Context context,TextView txtListSize, EmergencyClickListner onClickEvent) {
-        this.arrayList = arrayList;
         this.contactListFiltered = arrayList;
         this.context = context;
         this.onClickEvent = onClickEvent;
-        this.txtListSize = txtListSize;
     }
 
     @Override
@@ -59,49 +51,6 @@ public class EmergencyListAdapter extends RecyclerView.Adapter<EmergencyListAdap
     @Override
     public int getItemCount() {
         return contactListFiltered.size();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence charSequence) {
-
-                String charString = charSequence.toString();
-                if (charString.isEmpty()) {
-
-                    contactListFiltered = arrayList;
-                } else {
-                    List<Emergency> filteredList = new ArrayList<>();
-                    for (Emergency row : arrayList) {
-
-                        if (row.getName().toLowerCase().contains(charString.toLowerCase())||row.getMobileNo().toLowerCase().contains(charString.toLowerCase()) ) {
-                            filteredList.add(row);
-                        }
-                    }
-                    contactListFiltered = filteredList;
-                }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-
-                contactListFiltered = (ArrayList<Emergency>) filterResults.values;
-
-                if (contactListFiltered.size()>1){
-
-                    txtListSize.setText("Records : "+ contactListFiltered.size());
-                }
-                else
-                    txtListSize.setText("Record : "+ contactListFiltered.size());
-
-                notifyDataSetChanged();
-            }
-        };
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

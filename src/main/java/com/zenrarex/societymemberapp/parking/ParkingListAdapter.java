@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,24 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrarex.societymemberapp.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class ParkingListAdapter extends RecyclerView.Adapter<ParkingListAdapter.MyViewHolder> implements Filterable {
+public class ParkingListAdapter extends RecyclerView.Adapter<ParkingListAdapter.MyViewHolder> {
 
     private  List<ParkingPojo> contactListFiltered;
-    private List<ParkingPojo> arrayList = new ArrayList<>();
     Context context;
     ParkingClickListner onClickEvent;
-    TextView txtListSize;
-    String msg="";
 
     public ParkingListAdapter(List<ParkingPojo> arrayList, Context context,TextView txtListSize, ParkingClickListner onClickEvent) {
-        this.arrayList = arrayList;
         this.contactListFiltered = arrayList;
         this.context = context;
         this.onClickEvent = onClickEvent;
-        this.txtListSize = txtListSize;
     }
 
     @Override
@@ -89,49 +81,6 @@ public class ParkingListAdapter extends RecyclerView.Adapter<ParkingListAdapter.
     @Override
     public int getItemCount() {
         return contactListFiltered.size();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence charSequence) {
-
-                String charString = charSequence.toString();
-                if (charString.isEmpty()) {
-
-                    contactListFiltered = arrayList;
-                } else {
-                    List<ParkingPojo> filteredList = new ArrayList<>();
-                    for (ParkingPojo row : arrayList) {
-
-                        if (row.getParkingLocation().toLowerCase().contains(charString.toLowerCase())||row.getBuildingName().toLowerCase().contains(charString.toLowerCase()) ) {
-                            filteredList.add(row);
-                        }
-                    }
-                    contactListFiltered = filteredList;
-                }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-
-                contactListFiltered = (ArrayList<ParkingPojo>) filterResults.values;
-
-                if (contactListFiltered.size()>1){
-
-                    txtListSize.setText("Records : "+ contactListFiltered.size());
-                }
-                else
-                    txtListSize.setText("Record : "+ contactListFiltered.size());
-
-                notifyDataSetChanged();
-            }
-        };
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

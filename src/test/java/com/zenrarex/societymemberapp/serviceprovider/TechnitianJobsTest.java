@@ -29,7 +29,7 @@ public class TechnitianJobsTest extends ListScreens {
     @Test
     public void addAndEditServiceProviderFromTheList() {
         TechnitianListActivity list = openList();
-        assertEquals("Manoj Plumbing Works | Profession | Plumber | Mobile | 9822002200 | Address | Lane 3, Aundh | Pincode | 411007", row(list, 0));
+        assertEquals("Manoj Plumbing Works | Plumber | 9822002200 | Lane 3, Aundh | 411007", row(list, 0));
         assertEquals(View.GONE, menuShown(list, 0));
         assertEquals(View.VISIBLE, menuShown(list, 1));
 
@@ -46,7 +46,7 @@ public class TechnitianJobsTest extends ListScreens {
         add.findViewById(R.id.btnSubmit).performClick();
         returnTo(list, add);
         idleUntil(() -> text(list, R.id.txtSize).equals("Records : 3"));
-        assertEquals("Kiran Painters | Profession | Painter | Mobile | 9822003300 | Address | Pashan Road | Pincode | 411021", row(list, 0));
+        assertEquals("Kiran Painters | Painter | 9822003300 | Pashan Road | 411021", row(list, 0));
         assertEquals(View.VISIBLE, menuShown(list, 0));
 
         rowMenu(list, 2, "Edit");
@@ -58,7 +58,7 @@ public class TechnitianJobsTest extends ListScreens {
         edit.findViewById(R.id.btnSubmit).performClick();
         returnTo(list, edit);
         idleUntil(() -> row(list, 2).contains("Carpenter"));
-        assertEquals("Suresh Electricals | Profession | Carpenter | Mobile | 9822001199 | Address | Shop 4, Baner Market | Pincode | 411045", row(list, 2));
+        assertEquals("Suresh Electricals | Carpenter | 9822001199 | Shop 4, Baner Market | 411045", row(list, 2));
         assertEquals("Carpenter", server.table("technicians").get(0).get("Profession").getAsString());
     }
 
