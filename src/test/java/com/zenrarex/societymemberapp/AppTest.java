@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import societyapi.SocietyApiServer;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static final String MOBILE = "9876543210";
     protected static final String PASSWORD = "secret123";
-    protected static final SocietyApiServer server = SocietyApiServer.start(0);
+    protected static SocietyApiServer server = SocietyApiServer.start(0);
 
     static {
         System.setProperty("society.api.url", server.baseUrl());
@@ -60,6 +61,17 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs {@code during} with the society API unreachable, as when the network drops, then starts it again on its port. */
+    protected static void offline(Runnable during) {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            during.run();
+        } finally {
+            server = SocietyApiServer.start(port);
         }
     }
 

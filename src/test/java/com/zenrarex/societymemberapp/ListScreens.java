@@ -36,6 +36,20 @@ public abstract class ListScreens extends AppTest {
         shadowOf(from).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
+    /** Returns to the list as after a save, with the society API unreachable: the reload fails and the rows stay. */
+    protected static void reloadFailsKeepingRows(Activity list) {
+        String first = row(list, 0);
+        int count = ((RecyclerView) list.findViewById(R.id.RView)).getAdapter().getItemCount();
+        list.findViewById(R.id.fab).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        offline(() -> {
+            shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+            waitForToast(list.getString(R.string.error_msg));
+        });
+        assertEquals(count, ((RecyclerView) list.findViewById(R.id.RView)).getAdapter().getItemCount());
+        assertEquals(first, row(list, 0));
+    }
+
     /** The texts shown in row {@code pos} of the list, joined with " | ". */
     protected static String row(Activity list, int pos) {
         RecyclerView rv = list.findViewById(R.id.RView);

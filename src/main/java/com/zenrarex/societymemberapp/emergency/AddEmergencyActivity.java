@@ -31,7 +31,7 @@ public class AddEmergencyActivity extends AppCompatActivity {
     String SocietyId;
     TextInputEditText txtName,txtDescription,txtPhoneNo,txtMobileNo;
     Button btnSubmit,btnReset;
-    public static Boolean isEdit;
+    public static Boolean isEdit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class AddEmergencyActivity extends AppCompatActivity {
             jobj.put("PhoneNo", PhoneNo);
             jobj.put("MobileNo", MobileNo);
             jobj.put("SocietyId", SocietyId);
-            jobj.put("CreatedBy", SocietyId);
+            jobj.put("CreatedBy", String.valueOf(FMId));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -109,7 +109,6 @@ public class EmergencyListActivity extends AppCompatActivity implements Emergenc
     public void getEmergency(String SocietyId) {
 
         if(CheckInternetConnection()){
-            emergencyList.clear();
             CustomProgressDialog.showProgressBar(EmergencyListActivity.this, "Loading....Please wait", true);
             JSONObject jobj = null;
             try{
@@ -138,6 +137,7 @@ public class EmergencyListActivity extends AppCompatActivity implements Emergenc
                         if (Status.equalsIgnoreCase("True")) {
 
                             String EmergencyList = jobj.getString("EmergencyList");
+                            emergencyList.clear();
                             if (!EmergencyList.equalsIgnoreCase("[]")) {
                                     JSONArray emergencyarray = new JSONArray(EmergencyList);
                                     Gson gson = new Gson();
@@ -170,6 +170,8 @@ public class EmergencyListActivity extends AppCompatActivity implements Emergenc
                     } catch (JSONException e) {
                         CustomProgressDialog.dismissProgressBar();
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(EmergencyListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -68,10 +68,10 @@ public class FamilyMemberListAdapter extends RecyclerView.Adapter<FamilyMemberLi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<FamilyMemberPojo> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    contactListFiltered = arrayList;
+                    filteredList = arrayList;
                 } else {
-                    List<FamilyMemberPojo> filteredList = new ArrayList<>();
                     for (FamilyMemberPojo row : arrayList) {
 
                         // here we are looking for name or phone number match
@@ -80,10 +80,9 @@ public class FamilyMemberListAdapter extends RecyclerView.Adapter<FamilyMemberLi
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override

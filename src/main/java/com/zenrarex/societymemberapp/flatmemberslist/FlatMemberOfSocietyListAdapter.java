@@ -95,10 +95,10 @@ public class FlatMemberOfSocietyListAdapter extends RecyclerView.Adapter<FlatMem
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<FlatMemberOfSocietryPojo> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    contactListFiltered = arrayList;
+                    filteredList = arrayList;
                 } else {
-                    List<FlatMemberOfSocietryPojo> filteredList = new ArrayList<>();
                     for (FlatMemberOfSocietryPojo row : arrayList) {
                         if (row.getFlatName().toLowerCase().contains(charString.toLowerCase())||
                                 row.getMemberName().toLowerCase().contains(charString.toLowerCase())
@@ -106,10 +106,9 @@ public class FlatMemberOfSocietyListAdapter extends RecyclerView.Adapter<FlatMem
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override

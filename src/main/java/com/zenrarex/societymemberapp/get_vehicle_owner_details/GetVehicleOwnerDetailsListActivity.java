@@ -111,7 +111,6 @@ public class GetVehicleOwnerDetailsListActivity extends AppCompatActivity {
     public void getVehicleOwnerDetailsList(String SocietyId, String VehicleNo) {
 
         if (CheckInternetConnection()) {
-            getVehicleODetailsList.clear();
             CustomProgressDialog.showProgressBar(this, "Loading....Please wait", true);
             JSONObject jsonObject = null;
             try {
@@ -138,6 +137,7 @@ public class GetVehicleOwnerDetailsListActivity extends AppCompatActivity {
                         if (status.equalsIgnoreCase("True")) {
                             String FamilyMemberDetails = resposeStatus.getString("FamilyMemberParkingDetails");
 
+                            getVehicleODetailsList.clear();
                             if (!FamilyMemberDetails.equalsIgnoreCase("[]")) {
                                 JSONArray jsonArray = new JSONArray(FamilyMemberDetails);
                                 Gson gson = new Gson();
@@ -171,6 +171,8 @@ public class GetVehicleOwnerDetailsListActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         CustomProgressDialog.dismissProgressBar();
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(GetVehicleOwnerDetailsListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -108,11 +108,11 @@ public class GetVehicleOwnerDetailsListAdapter extends RecyclerView.Adapter<GetV
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<GetVehicleODetails> filteredList = new ArrayList<>();
 
                 if (charString.isEmpty()) {
-                    contactListFiltered = arrayList;
+                    filteredList = arrayList;
                 } else {
-                    List<GetVehicleODetails> filteredList = new ArrayList<>();
                     for (GetVehicleODetails row : arrayList) {
                         // match on flat name or member name
                         if (row.getFlatName().toLowerCase().contains(charString.toLowerCase()) || row.getMemberName().toLowerCase().contains(charString.toLowerCase())) {
@@ -120,11 +120,10 @@ public class GetVehicleOwnerDetailsListAdapter extends RecyclerView.Adapter<GetV
                         }
                     }
 
-                    contactListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddEditParkingActivity extends AppCompatActivity {
-    public static Boolean isEdit;
+    public static Boolean isEdit = false;
     public static ParkingPojo parkingPojoDetails = null;
     int FMId;
     String SocietyId;

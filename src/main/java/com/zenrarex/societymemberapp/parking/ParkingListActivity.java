@@ -107,7 +107,6 @@ public class ParkingListActivity extends AppCompatActivity implements ParkingCli
 
     public void getMemberParkingList(String MemberHeadId) {
         if (CheckInternetConnection()) {
-            parkingList.clear();
             CustomProgressDialog.showProgressBar(ParkingListActivity.this, "Loading....Please wait", true);
             JSONObject jsonObject = null;
             JSONObject object = null;
@@ -135,6 +134,7 @@ public class ParkingListActivity extends AppCompatActivity implements ParkingCli
 
                                 if (status.equalsIgnoreCase("True")) {
                                     String details = jsonObject.getString("parkingList");
+                                    parkingList.clear();
                                     if (!details.equalsIgnoreCase("[]")) {
                                         JSONArray jsonArray = new JSONArray(details);
                                         Gson gson = new Gson();
@@ -167,6 +167,8 @@ public class ParkingListActivity extends AppCompatActivity implements ParkingCli
                             } catch (JSONException e1) {
                                 CustomProgressDialog.dismissProgressBar();
                                 e1.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                Toast.makeText(ParkingListActivity.this, ParkingListActivity.this.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {

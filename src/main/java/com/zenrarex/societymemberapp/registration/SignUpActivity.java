@@ -116,7 +116,7 @@ public class SignUpActivity extends AppCompatActivity {
         initializeFlatSpinner();
 
 
-        emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
         btn_SignUp.setOnClickListener(new View.OnClickListener() {
             @Override

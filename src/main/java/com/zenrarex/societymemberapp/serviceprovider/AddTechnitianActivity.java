@@ -47,7 +47,7 @@ public class AddTechnitianActivity extends AppCompatActivity {
     private String selectedProfession;
     TextInputLayout Professionlayout;
     public static TechnitianPojo technitianPojo;
-    public static Boolean isEdit;
+    public static Boolean isEdit = false;
     String TId;
 
     @Override
@@ -95,7 +95,9 @@ public class AddTechnitianActivity extends AppCompatActivity {
             txtPincode.setText(Pincode);
 
 
-            spinneProfession.setSelection(getIndexByString(spinneProfession,Profession));
+            int index = getIndexByString(spinneProfession,Profession);
+            // a profession typed under Other is not in the list: show it under Other
+            spinneProfession.setSelection(index == 0 ? getIndexByString(spinneProfession,"Other") : index);
 
         }else {
             actionBar.setTitle("Add Service Provider");
@@ -218,7 +220,7 @@ public class AddTechnitianActivity extends AppCompatActivity {
 
         if (txtMobileNo.length() == 0){
             txtMobileNo.setError("required");
-            if (txtTechnitianName.length() != 0 && txtProfession.length() != 0){
+            if (txtTechnitianName.length() != 0 && (txtProfession.length() != 0 || !selectedProfession.equalsIgnoreCase("Other"))){
                 txtMobileNo.requestFocus();
             }
             isFill = false;
@@ -226,14 +228,14 @@ public class AddTechnitianActivity extends AppCompatActivity {
 
         if (txtAddress.length() == 0){
             txtAddress.setError("required");
-            if (txtTechnitianName.length() != 0 && txtProfession.length() != 0 && txtMobileNo.length() !=0){
+            if (txtTechnitianName.length() != 0 && (txtProfession.length() != 0 || !selectedProfession.equalsIgnoreCase("Other")) && txtMobileNo.length() !=0){
                 txtAddress.requestFocus();
             }
             isFill = false;
         }
         if (txtPincode.length() == 0){
             txtPincode.setError("required");
-            if (txtTechnitianName.length() != 0 && txtProfession.length() != 0 && txtMobileNo.length() !=0 && txtAddress.length()!=0){
+            if (txtTechnitianName.length() != 0 && (txtProfession.length() != 0 || !selectedProfession.equalsIgnoreCase("Other")) && txtMobileNo.length() !=0 && txtAddress.length()!=0){
                 txtPincode.requestFocus();
             }
             isFill = false;

@@ -103,7 +103,6 @@ public class TechnitianListActivity extends AppCompatActivity implements Technit
     {
         if (CheckInternetConnection())
         {
-            technitianList.clear();
             CustomProgressDialog.showProgressBar(this,"Loading....Please wait",true);
             JSONObject jsonObject1 = null;
             try {
@@ -129,6 +128,7 @@ public class TechnitianListActivity extends AppCompatActivity implements Technit
                         String Message = jsonObject2.getString("Message");
                         if (Status.equalsIgnoreCase("True")) {
                             String jsonArrayJsonArray = jsonObject2.getString("list");
+                            technitianList.clear();
                             if (!jsonArrayJsonArray.equalsIgnoreCase("[]")) {
                                 JSONArray jsonArray = new JSONArray(jsonArrayJsonArray);
                                 Gson gson = new Gson();
@@ -169,6 +169,8 @@ public class TechnitianListActivity extends AppCompatActivity implements Technit
                     } catch (JSONException e) {
                         CustomProgressDialog.dismissProgressBar();
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(TechnitianListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {

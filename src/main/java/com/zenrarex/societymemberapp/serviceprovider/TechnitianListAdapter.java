@@ -101,19 +101,18 @@ public class TechnitianListAdapter extends RecyclerView.Adapter<TechnitianListAd
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<TechnitianPojo> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    contactListFiltered = arrayList;
+                    filteredList = arrayList;
                 } else {
-                    List<TechnitianPojo> filteredList = new ArrayList<>();
                     for (TechnitianPojo row : arrayList) {
-                        if (row.getTechnicianName().toLowerCase().contains(charString.toLowerCase()) || row.getTechnicianName().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.getTechnicianName().toLowerCase().contains(charString.toLowerCase()) || row.getProfession().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

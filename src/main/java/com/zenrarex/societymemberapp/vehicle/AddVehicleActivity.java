@@ -49,7 +49,7 @@ public class AddVehicleActivity extends AppCompatActivity
 
     int FMId;
     String SocietyId;
-    public static Boolean isEdit;
+    public static Boolean isEdit = false;
     private String Vid;
     private String ParkingLocation;
     private String VechicleNo;

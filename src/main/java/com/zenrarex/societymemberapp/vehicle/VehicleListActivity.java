@@ -121,7 +121,6 @@ public class VehicleListActivity extends AppCompatActivity implements VehicleCli
     {
         if(CheckInternetConnection())
         {
-            vehicleList.clear();
             CustomProgressDialog.showProgressBar(this, "Loading....Please wait", true);
             JSONObject job = null;
             JSONObject job1 = null;
@@ -158,6 +157,7 @@ public class VehicleListActivity extends AppCompatActivity implements VehicleCli
                             if (status.equalsIgnoreCase("True"))
                             {
                                 String str = obj.getString("vehicleList");
+                                vehicleList.clear();
                                 if (!str.equalsIgnoreCase("[]"))
                                 {
                                     JSONArray jsonArray = new JSONArray(str);
@@ -199,6 +199,8 @@ public class VehicleListActivity extends AppCompatActivity implements VehicleCli
                         {
                             CustomProgressDialog.dismissProgressBar();
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            Toast.makeText(VehicleListActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     },
                     error ->

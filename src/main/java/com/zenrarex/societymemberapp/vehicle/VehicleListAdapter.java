@@ -100,22 +100,21 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<VehiclePojo> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
 
-                    contactListFiltered = arrayList;
+                    filteredList = arrayList;
                 } else {
-                    List<VehiclePojo> filteredList = new ArrayList<>();
                     for (VehiclePojo row : arrayList) {
 
                         if (row.getParkingLocation().toLowerCase().contains(charString.toLowerCase())||row.getVechicleNo().toLowerCase().contains(charString.toLowerCase()) ) {
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -196,6 +196,7 @@ public class TodaysVisitorActivity extends AppCompatActivity implements VisitorC
             if (dfDate.parse(sDate).before(dfDate.parse(eDate))) {
                 b = true;//If start date is before end date
             } else if (dfDate.parse(sDate).equals(dfDate.parse(eDate))) {
+                b = true;//a one-day range
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,7 +217,6 @@ public class TodaysVisitorActivity extends AppCompatActivity implements VisitorC
 
         if (CheckInternetConnection()) {
 
-            visitorList.clear();
             CustomProgressDialog.showProgressBar(this, "Loading....Please wait", true);
             JSONObject jobj = null;
             try {
@@ -248,6 +248,7 @@ public class TodaysVisitorActivity extends AppCompatActivity implements VisitorC
                                 String Message = ResposeStatus.getString("Message");
                                 if (Status.equalsIgnoreCase("True")) {
                                     String MemberVisitorDetails = ResposeStatus.getString("MemberVisitorDetails");
+                                    visitorList.clear();
                                     if (!MemberVisitorDetails.equalsIgnoreCase("[]")) {
                                         final JSONArray jsonArray = new JSONArray(MemberVisitorDetails);
                                         Gson gson = new Gson();
@@ -277,6 +278,8 @@ public class TodaysVisitorActivity extends AppCompatActivity implements VisitorC
                             } catch (JSONException e) {
                                 CustomProgressDialog.dismissProgressBar();
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                Toast.makeText(TodaysVisitorActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -170,42 +170,43 @@ public class VisitorDetailActivity extends AppCompatActivity {
                                         for (PhotoPojo photoPojo : imgList1) {
                                             imgList.add(photoPojo);
                                         }
+                                    } else {
+                                        CustomProgressDialog.dismissProgressBar();
+                                        Toast.makeText(VisitorDetailActivity.this, Message, Toast.LENGTH_SHORT).show();
+                                    }
 
-                                        mAdapter.notifyDataSetChanged();
+                                    mAdapter.notifyDataSetChanged();
 
-                                        txt_Visitorname.setText(VName);
-                                        txtMobile.setText(Vmobile);
-                                        txtMeetToWhom.setText(MeetToWhom);
+                                    txt_Visitorname.setText(VName);
+                                    txtMobile.setText(Vmobile);
+                                    txtMeetToWhom.setText(MeetToWhom);
 
-                                        if(!TextUtils.isEmpty(Type)){
-                                            if(Type.equalsIgnoreCase("Other")){
-                                                txtType.setText(OtherType);
-                                            }else{
-                                                txtType.setText(Type);
-                                            }
+                                    if(!TextUtils.isEmpty(Type)){
+                                        if(Type.equalsIgnoreCase("Other")){
+                                            txtType.setText(OtherType);
                                         }else{
                                             txtType.setText(Type);
                                         }
-                                        txtWing.setText(Wing);
-                                        txtFlatNumber.setText(FlatNumber);
-                                        txtEntry.setText(Entry);
-                                        txtNoOfPerson.setText(NoOfPerson);
-                                        txtInOut.setText(Status1);
-                                        txtPhoto.setText("Files :  [ "+imgList.size()+" ]");
+                                    }else{
+                                        txtType.setText(Type);
+                                    }
+                                    txtWing.setText(Wing);
+                                    txtFlatNumber.setText(FlatNumber);
+                                    txtEntry.setText(Entry);
+                                    txtNoOfPerson.setText(NoOfPerson);
+                                    txtInOut.setText(Status1);
+                                    txtPhoto.setText("Files :  [ "+imgList.size()+" ]");
 
-                                        if(!TextUtils.isEmpty(InTime)){
+                                    if(!TextUtils.isEmpty(InTime)){
 
-                                            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+                                        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
 
-                                            String Intime = null;
+                                        String Intime = null;
 
-                                            try {
-                                                Intime = dateFormat.format(simpleDateFormat.parse(InTime));
-                                                System.out.println(Intime);
-                                            } catch (ParseException e) {
-                                                e.printStackTrace();
-                                            }
+                                        try {
+                                            Intime = dateFormat.format(simpleDateFormat.parse(InTime));
+                                            System.out.println(Intime);
 
                                             String arr[] = Intime.split("\\-");
 
@@ -220,21 +221,22 @@ public class VisitorDetailActivity extends AppCompatActivity {
                                             String sp = getMonthForInt(Integer.parseInt(month)).substring(0, 3);
 
                                             txtInTime.setText(day + " " + sp + " | " + time + " " + ampm);
+                                        } catch (ParseException e) {
+                                            e.printStackTrace();
+                                            txtInTime.setText(InTime);
                                         }
+                                    }
 
-                                        if(!TextUtils.isEmpty(OutTime)){
+                                    if(!TextUtils.isEmpty(OutTime)){
 
-                                            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+                                        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
 
-                                            String Outtime = null;
+                                        String Outtime = null;
 
-                                            try {
-                                                Outtime = dateFormat.format(simpleDateFormat.parse(OutTime));
-                                                System.out.println(Outtime);
-                                            } catch (ParseException e) {
-                                                e.printStackTrace();
-                                            }
+                                        try {
+                                            Outtime = dateFormat.format(simpleDateFormat.parse(OutTime));
+                                            System.out.println(Outtime);
 
                                             String arr[] = Outtime.split("\\-");
 
@@ -249,17 +251,17 @@ public class VisitorDetailActivity extends AppCompatActivity {
                                             String sp = getMonthForInt(Integer.parseInt(month)).substring(0, 3);
 
                                             txtOutTime.setText(day + " " + sp + " | " + time + " " + ampm);
-                                        }else{
-                                            txtOutTime.setText("");
+                                        } catch (ParseException e) {
+                                            e.printStackTrace();
+                                            txtOutTime.setText(OutTime);
                                         }
-                                        mainLayout.setVisibility(View.VISIBLE);
-
-                                        CustomProgressDialog.dismissProgressBar();
-
-                                    } else {
-                                        CustomProgressDialog.dismissProgressBar();
-                                        Toast.makeText(VisitorDetailActivity.this, Message, Toast.LENGTH_SHORT).show();
+                                    }else{
+                                        txtOutTime.setText("");
                                     }
+                                    mainLayout.setVisibility(View.VISIBLE);
+
+                                    CustomProgressDialog.dismissProgressBar();
+
                                 } else {
                                     CustomProgressDialog.dismissProgressBar();
                                     Toast.makeText(VisitorDetailActivity.this, Message, Toast.LENGTH_SHORT).show();
@@ -267,6 +269,7 @@ public class VisitorDetailActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 CustomProgressDialog.dismissProgressBar();
                                 e.printStackTrace();
+                                Toast.makeText(VisitorDetailActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -97,10 +97,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<VisitorPojo> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    contactListFiltered = arrayList;
+                    filteredList = arrayList;
                 } else {
-                    ArrayList<VisitorPojo> filteredList = new ArrayList<>();
                     for (VisitorPojo row : arrayList) {
 
                         // here we are looking for name or phone number match
@@ -109,11 +109,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

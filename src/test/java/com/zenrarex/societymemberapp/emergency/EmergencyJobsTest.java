@@ -55,4 +55,9 @@ public class EmergencyJobsTest extends ListScreens {
         assertFalse(add.isFinishing());
         assertEquals(3, server.table("emergency").size());
     }
+
+    @Test
+    public void aFailedReloadKeepsTheContactsShown() {
+        reloadFailsKeepingRows(openList());
+    }
 }

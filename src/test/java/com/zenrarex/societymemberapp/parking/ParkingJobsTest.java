@@ -67,4 +67,9 @@ public class ParkingJobsTest extends ListScreens {
         assertFalse(add.isFinishing());
         assertEquals(3, server.table("parking").size());
     }
+
+    @Test
+    public void aFailedReloadKeepsTheParkingShown() {
+        reloadFailsKeepingRows(openList());
+    }
 }

@@ -69,7 +69,7 @@ public class SignUpActivityTest extends AppTest {
 
         type(signUp, R.id.txtMemberName, "Anita Rao");
         type(signUp, R.id.txtMobile, "9988776655");
-        type(signUp, R.id.txtEmail, "anita.rao@example.com");
+        type(signUp, R.id.txtEmail, "Anita.Rao@mail.green-valley2.in");
         type(signUp, R.id.txtPassword, "Secret@12");
         type(signUp, R.id.txtConfirmPassword, "Secret@13");
         signUp.findViewById(R.id.btn_SignUp).performClick();
@@ -83,6 +83,7 @@ public class SignUpActivityTest extends AppTest {
         assertEquals("103", SharedPref.read("FlatMemberId", ""));
         List<JsonObject> members = server.table("members");
         assertEquals("54", members.get(2).get("FlatId").getAsString());
+        assertEquals("Anita.Rao@mail.green-valley2.in", members.get(2).get("EmailId").getAsString());
 
         type(login, R.id.txtMobile, "9988776655");
         type(login, R.id.txtPassword, "Secret@12");

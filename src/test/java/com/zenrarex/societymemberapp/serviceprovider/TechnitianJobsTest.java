@@ -49,6 +49,17 @@ public class TechnitianJobsTest extends ListScreens {
         assertEquals("Kiran Painters | Painter | 9822003300 | Pashan Road | 411021", row(list, 0));
         assertEquals(View.VISIBLE, menuShown(list, 0));
 
+        // a profession typed under Other comes back under Other, and the entry saves again
+        rowMenu(list, 0, "Edit");
+        AddTechnitianActivity custom = startedForResult(list, AddTechnitianActivity.class);
+        assertEquals("Other", selected(custom, R.id.spinneProfession));
+        assertEquals(View.VISIBLE, custom.findViewById(R.id.Professionlayout).getVisibility());
+        assertEquals("Painter", text(custom, R.id.txtProfession));
+        type(custom, R.id.txtPincode, "411022");
+        custom.findViewById(R.id.btnSubmit).performClick();
+        returnTo(list, custom);
+        idleUntil(() -> row(list, 0).equals("Kiran Painters | Painter | 9822003300 | Pashan Road | 411022"));
+
         rowMenu(list, 2, "Edit");
         AddTechnitianActivity edit = startedForResult(list, AddTechnitianActivity.class);
         assertEquals("Suresh Electricals", text(edit, R.id.txtTechnitianName));
@@ -76,5 +87,10 @@ public class TechnitianJobsTest extends ListScreens {
         assertEquals("required", error(add, R.id.txtProfession));
         assertFalse(add.isFinishing());
         assertEquals(2, server.table("technicians").size());
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheProvidersShown() {
+        reloadFailsKeepingRows(openList());
     }
 }

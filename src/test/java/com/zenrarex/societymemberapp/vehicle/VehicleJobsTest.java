@@ -70,4 +70,9 @@ public class VehicleJobsTest extends ListScreens {
         assertFalse(add.isFinishing());
         assertEquals(3, server.table("vehicles").size());
     }
+
+    @Test
+    public void aFailedReloadKeepsTheVehiclesShown() {
+        reloadFailsKeepingRows(openList());
+    }
 }

@@ -104,6 +104,12 @@ public class VisitorListTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.RView);
         assertEquals("Anil Deshmukh", rowText(row(list, 0), R.id.txtVName));
         assertEquals("Priya Nair", rowText(row(list, 1), R.id.txtVName));
+        // a search that fails keeps the rows shown
+        offline(() -> {
+            search.performClick();
+            waitForToast(screen.getString(R.string.error_msg));
+        });
+        assertEquals(2, screen.adapter.getItemCount());
         // a visitor of type Other shows the type the guard wrote
         assertEquals("Plumber", text(openVisitor(screen, 0), R.id.txtType));
 
@@ -113,5 +119,19 @@ public class VisitorListTest extends AppTest {
         waitForToast("No Record Found");
         assertEquals(0, screen.adapter.getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNodata).getVisibility());
+    }
+
+    @Test
+    public void aVisitWithoutPhotosShowsItsDetailsWithTimesAsSent() {
+        TodaysVisitorActivity screen = openFromDashboard(loginToDashboard(), R.id.btnVisitorsByDate, TodaysVisitorActivity.class);
+        pickDate(screen, R.id.txtFromDate, TODAY.minusDays(21));
+        pickDate(screen, R.id.txtToDate, TODAY.minusDays(19));
+        screen.findViewById(R.id.btnSearch).performClick();
+        idleUntil(() -> screen.adapter.getItemCount() == 1);
+        VisitorDetailActivity detail = openVisitor(screen, 0);
+        assertEquals("Kavita Iyer", text(detail, R.id.txt_Visitorname));
+        assertEquals(TODAY.minusDays(20) + " 07:05", text(detail, R.id.txtInTime));
+        assertEquals(TODAY.minusDays(20) + " 07:20", text(detail, R.id.txtOutTime));
+        assertEquals("Files :  [ 0 ]", text(detail, R.id.txtPhoto));
     }
 }
