@@ -119,7 +119,6 @@ public class GetVehicleOwnerDetailsListAdapter extends RecyclerView.Adapter<GetV
                             filteredList.add(row);
                         }
                     }
-
                 }
 
                 FilterResults filterResults = new FilterResults();
