@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
                         storeRegIdInPref(token);
 
                         // notifying local listeners that registration is complete
-                        Intent registrationComplete = new Intent("registrationComplete");
+                        Intent registrationComplete = new Intent(Config.REGISTRATION_COMPLETE);
                         registrationComplete.putExtra("token", token);
                         LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(registrationComplete);
                     }
@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         String Mobile = txtMobile.getText().toString().trim();
                         String Password = mtxtPassword.getText().toString().trim();
-                        String firebregid = getSharedPreferences("ah_firebase", 0)
+                        String firebregid = getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE)
                                 .getString("regId", null);
                         if (TextUtils.isEmpty(firebregid)) {
                             Toast.makeText(LoginActivity.this, "FirebaseRegId required...", Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void displayFirebaseRegId() {
 
-        SharedPreferences pref = getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);
@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void storeRegIdInPref(String token) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(Config.SHARED_PREF, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.commit();
