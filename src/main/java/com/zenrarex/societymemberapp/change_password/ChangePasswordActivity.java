@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
 public class ChangePasswordActivity extends AppCompatActivity {
 
     int FMId;
-    TextView txtDealerCode;
     Button btnSubmit,btnReset;
     TextInputEditText txtOldPassword,txtNewPassword,txtConfirmPassword;
 

@@ -27,9 +27,9 @@ public class GetVehicleOwnerDetailsListAdapter extends RecyclerView.Adapter<GetV
     TextView txtListSize;
     String msg = "";
 
-    public GetVehicleOwnerDetailsListAdapter(List<GetVehicleODetails> visitorList1, Context context, TextView txtSize, VehicleClickListner listnerMethod) {
-        this.arrayList = visitorList1;
-        this.contactListFiltered = visitorList1;
+    public GetVehicleOwnerDetailsListAdapter(List<GetVehicleODetails> arrayList, Context context, TextView txtSize, VehicleClickListner vehicleClickListener) {
+        this.arrayList = arrayList;
+        this.contactListFiltered = arrayList;
         this.context = context;
         this.txtListSize = txtSize;
     }

@@ -219,7 +219,7 @@ public class ParkingListActivity extends AppCompatActivity implements ParkingCli
     }
 
     @Override
-    public void onParkingListSelected(Context context, List<ParkingPojo> DemandSupplyList, int position) {
+    public void onParkingListSelected(Context context, List<ParkingPojo> ParkingList, int position) {
 
     }
 }

@@ -127,10 +127,10 @@ public class TechnitianListActivity extends AppCompatActivity implements Technit
                         String Status = jsonObject2.getString("Status");
                         String Message = jsonObject2.getString("Message");
                         if (Status.equalsIgnoreCase("True")) {
-                            String jsonArrayJsonArray = jsonObject2.getString("list");
+                            String details = jsonObject2.getString("list");
                             technitianList.clear();
-                            if (!jsonArrayJsonArray.equalsIgnoreCase("[]")) {
-                                JSONArray jsonArray = new JSONArray(jsonArrayJsonArray);
+                            if (!details.equalsIgnoreCase("[]")) {
+                                JSONArray jsonArray = new JSONArray(details);
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<List<TechnitianPojo>>() {
                                 }.getType();

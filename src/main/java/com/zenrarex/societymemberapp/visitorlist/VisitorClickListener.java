@@ -5,5 +5,5 @@ import android.content.Context;
 import java.util.List;
 
 public interface VisitorClickListener {
-    void onVisitorListSelected(Context context, List<VisitorPojo> projectList, int position);
+    void onVisitorListSelected(Context context, List<VisitorPojo> visitorList, int position);
 }
