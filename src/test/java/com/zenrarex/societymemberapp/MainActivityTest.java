@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTest {
 
-    /** Job 4: each dashboard entry opens its screen; the two visitor entries tell the visitor screen which list to show. */
+    /** Each dashboard entry opens its screen; the two visitor entries tell the visitor screen which list to show. */
     @Test
     public void eachEntryOpensItsScreen() {
         MainActivity dashboard = loginToDashboard();

@@ -111,8 +111,8 @@ public class VisitorAlertTest extends AppTest {
     public void notificationActionsApproveOrDenyAndOpenTheDashboard() throws Exception {
         assertEquals("1", fromNotification(push(server.table("visits").get(1)).actions[0], "Visitor approved", 1));
         assertEquals("2", fromNotification(push(server.table("visits").get(0)).actions[1], "Visitor denied", 0));
-        // job 15 without a login: the messaging service's new-token call stored the push token
+        // without a login, the messaging service's new-token call stored the push token
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(),
-                app.getSharedPreferences(Config.SHARED_PREF, 0).getString("regId", null));
+                app.getSharedPreferences(Config.SHARED_PREF, Context.MODE_PRIVATE).getString("regId", null));
     }
 }

@@ -22,7 +22,7 @@ public class ChangePasswordActivityTest extends AppTest {
         return screen;
     }
 
-    /** Job 5: the server checks the old password and the new one works at the next login. */
+    /** The server checks the old password and the new one works at the next login. */
     @Test
     public void newPasswordWorksAtNextLogin() {
         ChangePasswordActivity screen = openFromDashboard(loginToDashboard(), R.id.btnChangePassword, ChangePasswordActivity.class);

@@ -22,7 +22,6 @@ public class FlatMemberOfSocietyListActivityTest extends AppTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    /** Job 12. */
     @Test
     public void listsTheSocietysMembers() {
         FlatMemberOfSocietyListActivity screen = openFromDashboard(loginToDashboard(), R.id.btnSocietyMembers,

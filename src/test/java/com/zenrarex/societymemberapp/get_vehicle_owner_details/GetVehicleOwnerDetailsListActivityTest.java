@@ -26,7 +26,7 @@ public class GetVehicleOwnerDetailsListActivityTest extends AppTest {
         return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
-    /** Job 13: another member's vehicle, with its owner, flat and parking. */
+    /** Another member's vehicle, with its owner, flat and parking. */
     @Test
     public void searchShowsOwnerFlatAndParking() {
         GetVehicleOwnerDetailsListActivity screen = search("MH14EF9012");

@@ -31,7 +31,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(login.findViewById(R.id.btn_login).isShown());
     }
 
-    /** Jobs 1 and 15: the push token reaches the server with the login, the session is kept, the next start skips the form. */
+    /** The push token reaches the server with the login, the session is kept, the next start skips the form. */
     @Test
     public void loginKeepsSessionAndPushTokenAndNextStartOpensDashboard() {
         MainActivity dashboard = loginToDashboard();
@@ -74,7 +74,6 @@ public class LoginActivityTest extends AppTest {
         return dialog;
     }
 
-    /** Job 2. */
     @Test
     public void forgotPasswordAnswersForKnownMobileAndClosesDialog() {
         Dialog dialog = forgotPasswordDialog(launch(), MOBILE);

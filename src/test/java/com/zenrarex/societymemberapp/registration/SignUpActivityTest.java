@@ -47,7 +47,7 @@ public class SignUpActivityTest extends AppTest {
         return error == null ? null : error.toString();
     }
 
-    /** Job 3: the spinners fill one after another from the server, the member is stored and can log in. */
+    /** The spinners fill one after another from the server, the member is stored and can log in. */
     @Test
     public void registeredMemberCanLogIn() {
         LoginActivity login = launch();
